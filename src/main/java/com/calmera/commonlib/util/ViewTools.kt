@@ -16,7 +16,7 @@ fun View.visibilityWithAnimation(visibility: Int, animation: Animation) {
 /**
  * 防短时间内连续点击事件，默认500ms
  */
-fun View.onClickListenerOIS(click: (view: View) -> Unit, delay: Int = 500) {
+fun View.onClickListenerOIS(delay: Int = 500, click: (view: View) -> Unit) {
     this.setOnClickListener(object : View.OnClickListener {
         override fun onClick(view: View?) {
             // ViewClickDelay holds one record for the whole app. A click on a view with a

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calmera.commonlib.util.TimeTools;
 import com.torrilor.overtime.R;
 import com.torrilor.overtime.commons.bean.OverTimeRecordBean;
