@@ -53,18 +53,21 @@ public class DbManager {
 
     private final DaoConfig daoConfig;
     private SQLiteDatabase database;
+    private Context owner;
 
     DbManager(DaoConfig daoConfig) {
         this.daoConfig = daoConfig;
     }
 
     /**
-     * Opens the database on first use, so that a listener set after getDb is seen; a stored
-     * version other than the config's runs the upgrade listener first.
+     * Opens the database of the current app on first use, so that a listener set after getDb is
+     * seen; a stored version other than the config's runs the upgrade listener first.
      */
     private synchronized SQLiteDatabase database() {
-        if (database == null || !database.isOpen()) {
-            database = x.app().openOrCreateDatabase(daoConfig.dbName, Context.MODE_PRIVATE, null);
+        if (database == null || !database.isOpen() || owner != x.app()) {
+            if (database != null) database.close();
+            owner = x.app();
+            database = owner.openOrCreateDatabase(daoConfig.dbName, Context.MODE_PRIVATE, null);
             int oldVersion = database.getVersion();
             if (oldVersion != daoConfig.dbVersion) {
                 if (oldVersion != 0 && daoConfig.dbUpgradeListener != null) {

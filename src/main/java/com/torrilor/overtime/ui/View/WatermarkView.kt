@@ -81,8 +81,10 @@ open class WatermarkView: View {
         val metrics = paint.fontMetrics
         val w = paint.measureText(textString).toInt()
         val h = abs(metrics.bottom - metrics.top)
-        val mW = (w* cos(abs(angle))+h* sin(abs(angle))).toInt()
-        val mH = (h* cos(abs(angle))+w* sin(abs(angle))).toInt()
+        // The angle is in degrees; the rotated text's box takes the sizes of cos and sin.
+        val radians = Math.toRadians(angle.toDouble())
+        val mW = (w* abs(cos(radians))+h* abs(sin(radians))).toInt()
+        val mH = (h* abs(cos(radians))+w* abs(sin(radians))).toInt()
         // The parent's measure modes are kept, but both sizes are replaced by the computed text
         // extent plus 20 px.
         super.onMeasure(
