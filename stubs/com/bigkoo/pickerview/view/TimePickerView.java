@@ -1,7 +1,7 @@
 /*
  * Replacement of Android-PickerView's time picker (the library is served in no version): a dialog
  * with one wheel for each shown field; confirming hands the picked date, kept within the range, to
- * the listener, the hidden fields keeping the starting date's values.
+ * the listener.
  */
 package com.bigkoo.pickerview.view;
 
@@ -27,27 +27,34 @@ public class TimePickerView {
         Calendar date = within((Calendar) options.date.clone());
         LinearLayout wheels = new LinearLayout(options.context);
         NumberPicker[] pickers = new NumberPicker[FIELDS.length];
+        int finest = 0;
         for (int i = 0; i < FIELDS.length; i++) {
             if (!options.type[i]) continue;
+            finest = i;
             // Months show as 1 to 12.
-            int shift = FIELDS[i] == Calendar.MONTH ? 1 : 0;
+            int shift = i == 1 ? 1 : 0;
             pickers[i] = new NumberPicker(options.context);
             pickers[i].setMinValue(i == 0 ? options.startDate.get(Calendar.YEAR) : date.getMinimum(FIELDS[i]) + shift);
             pickers[i].setMaxValue(i == 0 ? options.endDate.get(Calendar.YEAR) : date.getMaximum(FIELDS[i]) + shift);
             pickers[i].setValue(date.get(FIELDS[i]) + shift);
             wheels.addView(pickers[i]);
         }
+        int finestShown = finest;
         new AlertDialog.Builder(options.context)
                 .setView(wheels)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     Calendar picked = (Calendar) date.clone();
-                    int day = pickers[2] != null ? pickers[2].getValue() : date.get(Calendar.DAY_OF_MONTH);
+                    picked.set(Calendar.MILLISECOND, 0);
+                    int day = 1;
                     // The day is set last, so that a shorter month does not roll it over.
                     picked.set(Calendar.DAY_OF_MONTH, 1);
                     for (int i = 0; i < FIELDS.length; i++) {
-                        if (pickers[i] != null && i != 2) {
-                            picked.set(FIELDS[i], pickers[i].getValue() - (FIELDS[i] == Calendar.MONTH ? 1 : 0));
-                        }
+                        // A hidden field keeps the date's value, but one finer than every shown
+                        // wheel starts at its minimum.
+                        int value = pickers[i] != null ? pickers[i].getValue() - (i == 1 ? 1 : 0)
+                                : i > finestShown ? date.getMinimum(FIELDS[i]) : date.get(FIELDS[i]);
+                        if (i == 2) day = value;
+                        else picked.set(FIELDS[i], value);
                     }
                     picked.set(Calendar.DAY_OF_MONTH, Math.min(day, picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     options.listener.onTimeSelect(within(picked).getTime(), wheels);

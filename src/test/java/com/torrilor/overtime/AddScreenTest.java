@@ -39,7 +39,7 @@ public class AddScreenTest {
 
         pickTime(add, R.id.acAddTvStartTimeValue, year, month, 2, 9, 0);
         assertEquals(String.format("%d-%02d-02 09:00", year, month), Ui.text(add, R.id.acAddTvStartTimeValue));
-        pickTime(add, R.id.acAddTvEndTimeValue, year, month, 2, 11, 50);
+        pickTime(add, R.id.acAddTvEndTimeValue, year, month, 2, 11, 30);
         assertEquals("2.5", Ui.text(add, R.id.acAddEtDuration));
         ((CheckBox) add.findViewById(R.id.acAddCBHoliday)).setChecked(true);
         Ui.click(add.findViewById(R.id.acAddBtAdd));
