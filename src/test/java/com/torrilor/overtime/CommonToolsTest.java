@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.Toast;
 
 import com.calmera.commonlib.util.AnimationTools;
@@ -59,26 +58,18 @@ public class CommonToolsTest {
         assertFalse(ListTools.INSTANCE.listIsEmpty(Arrays.asList(1)));
     }
 
-    private static Transformation end(Animation animation) {
-        animation.initialize(10, 10, 10, 10);
-        animation.setStartTime(0);
-        Transformation transformation = new Transformation();
-        animation.getTransformation(10_000, transformation);
-        return transformation;
-    }
-
     @Test
     public void animationsScaleFadeAndKeepTheTurn() {
         Animation show = AnimationTools.INSTANCE.scaleAndAlpha(true, 100L, 50L);
         assertEquals(50L, show.getStartOffset());
         assertEquals(100L, show.getDuration());
-        assertEquals(1f, end(show).getAlpha(), 0f);
-        assertEquals(0f, end(AnimationTools.INSTANCE.scaleAndAlpha(false, 100L, 0L)).getAlpha(), 0f);
+        assertEquals(1f, Ui.end(show).getAlpha(), 0f);
+        assertEquals(0f, Ui.end(AnimationTools.INSTANCE.scaleAndAlpha(false, 100L, 0L)).getAlpha(), 0f);
 
         Animation rotate = AnimationTools.INSTANCE.rotate(0f, 90f, 100L);
         assertTrue(rotate.getFillAfter());
         float[] m = new float[9];
-        end(rotate).getMatrix().getValues(m);
+        Ui.end(rotate).getMatrix().getValues(m);
         // Turned 90° about the centre of a 10 x 10 view: the origin moves to (10, 0).
         assertEquals(10f, m[2], 0.01f);
         assertEquals(0f, m[5], 0.01f);

@@ -9,8 +9,6 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,13 +88,8 @@ public class MainScreenTest {
 
     /** The angle that an animation has turned a view to at its end. */
     private static double endAngle(View view) {
-        Animation animation = view.getAnimation();
-        animation.initialize(10, 10, 10, 10);
-        animation.setStartTime(0);
-        Transformation transformation = new Transformation();
-        animation.getTransformation(10_000, transformation);
         float[] m = new float[9];
-        transformation.getMatrix().getValues(m);
+        Ui.end(view.getAnimation()).getMatrix().getValues(m);
         return Math.round(Math.toDegrees(Math.atan2(m[3], m[0])) + 360) % 360;
     }
 

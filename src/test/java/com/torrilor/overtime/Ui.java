@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -129,6 +131,15 @@ public final class Ui {
             rows.add(text.append(((WatermarkView) row.findViewById(R.id.mainListItemWatermark)).getTextString()).toString());
         }
         return rows;
+    }
+
+    /** Where an animation leaves a 10 x 10 view at its end. */
+    public static Transformation end(Animation animation) {
+        animation.initialize(10, 10, 10, 10);
+        animation.setStartTime(0);
+        Transformation transformation = new Transformation();
+        animation.getTransformation(10_000, transformation);
+        return transformation;
     }
 
     public static String text(Activity activity, int id) {
