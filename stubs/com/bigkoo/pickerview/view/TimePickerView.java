@@ -27,10 +27,9 @@ public class TimePickerView {
         Calendar date = within((Calendar) options.date.clone());
         LinearLayout wheels = new LinearLayout(options.context);
         NumberPicker[] pickers = new NumberPicker[FIELDS.length];
-        int finest = 0;
+        int finest = finestShown();
         for (int i = 0; i < FIELDS.length; i++) {
             if (!options.type[i]) continue;
-            finest = i;
             // Months show as 1 to 12.
             int shift = i == 1 ? 1 : 0;
             pickers[i] = new NumberPicker(options.context);
@@ -39,7 +38,6 @@ public class TimePickerView {
             pickers[i].setValue(date.get(FIELDS[i]) + shift);
             wheels.addView(pickers[i]);
         }
-        int finestShown = finest;
         new AlertDialog.Builder(options.context)
                 .setView(wheels)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -52,7 +50,7 @@ public class TimePickerView {
                         // A hidden field keeps the date's value, but one finer than every shown
                         // wheel starts at its minimum.
                         int value = pickers[i] != null ? pickers[i].getValue() - (i == 1 ? 1 : 0)
-                                : i > finestShown ? date.getMinimum(FIELDS[i]) : date.get(FIELDS[i]);
+                                : i > finest ? date.getMinimum(FIELDS[i]) : date.get(FIELDS[i]);
                         if (i == 2) day = value;
                         else picked.set(FIELDS[i], value);
                     }
@@ -61,6 +59,13 @@ public class TimePickerView {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** The index of the finest field that has a wheel. */
+    private int finestShown() {
+        int i = FIELDS.length - 1;
+        while (i > 0 && !options.type[i]) i--;
+        return i;
     }
 
     /** Moves the date into the range when it lies outside. */
