@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -81,6 +88,24 @@ public class MainScreenTest {
 
         Ui.click(main.findViewById(R.id.fragmentHomeTitleTvYear));
         Ui.pick(year, month);
+        assertEquals(month + "月", Ui.text(main, R.id.fragmentHomeTitleTvMonth));
+        assertEquals("0", Ui.text(main, R.id.fragmentHomeTitleTvAdd));
+        assertEquals(0, Ui.rows(main).size());
+
+        // Two quick picks whose queries end in the reverse order: the later pick's month stays.
+        List<Runnable> queries = new ArrayList<>();
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.from(queries::add));
+        for (int[] pick : new int[][]{{2025, 3}, {year, month}}) {
+            main.findViewById(R.id.fragmentHomeTitleTvMonth).performClick();
+            Ui.wheels().get(0).setValue(pick[0]);
+            Ui.wheels().get(1).setValue(pick[1]);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        queries.get(1).run();
+        queries.get(0).run();
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
+        Ui.settle();
         assertEquals(month + "月", Ui.text(main, R.id.fragmentHomeTitleTvMonth));
         assertEquals("0", Ui.text(main, R.id.fragmentHomeTitleTvAdd));
         assertEquals(0, Ui.rows(main).size());

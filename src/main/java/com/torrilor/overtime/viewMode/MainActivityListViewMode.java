@@ -62,6 +62,8 @@ public class MainActivityListViewMode extends ViewModel {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
+                    // A query that ends after a later load began would show the wrong month.
+                    if (year != loadYear || month != loadMonth) return;
                     recordBeanList.clear();
                     recordBeanList.addAll(list);
                     liveDataRecordBeanList.setValue(recordBeanList);

@@ -59,7 +59,7 @@ open class WatermarkView: View {
             val a = context.obtainStyledAttributes(attrs, R.styleable.WatermarkView)
             color =
                 a.getColor(1, Color.parseColor("#55FFFFFF"))
-            textString = a.getString(2).toString()
+            textString = a.getString(2) ?: ""
             textSize =
                 a.getDimensionPixelSize(3, 30)
                     .toFloat()

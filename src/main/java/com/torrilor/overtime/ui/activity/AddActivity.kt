@@ -125,10 +125,9 @@ class AddActivity : BaseActivity() {
         } else {
             overTimeRecordBean.stopTime = calendar.timeInMillis
             acAddTvEndTimeValue.text = sdf.format(overTimeRecordBean.stopTime)
-            // Only picking the end recomputes the duration; changing the start afterwards leaves
-            // the old value.
-            autoComputationDuration()
         }
+        // Picking either time recomputes the duration once both are set.
+        autoComputationDuration()
     }
 
     private fun autoComputationDuration() {
@@ -150,7 +149,7 @@ class AddActivity : BaseActivity() {
         }
 
         // year stays 0 until a start time is picked, so this also blocks saving without one.
-        if (duration == 0f || year == 0) return
+        if (duration <= 0f || year == 0) return
 
         val calendar = Calendar.getInstance(Locale.getDefault())
         calendar.timeInMillis = overTimeRecordBean.startTime

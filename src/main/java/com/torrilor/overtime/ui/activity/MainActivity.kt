@@ -133,8 +133,8 @@ class MainActivity : BaseActivity() {
     private fun showDateSelectDialog() {
         val calendar = Calendar.getInstance()
 
-        // The month is 0-based as Calendar expects; today's day of month is kept.
-        calendar.set(year, month, calendar.get(Calendar.DAY_OF_MONTH))
+        // The month is 0-based as Calendar expects; day 1 exists in every month.
+        calendar.set(year, month, 1)
         Log.d(this.javaClass.name, "ZLog showDateSelectDialog:$calendar")
 
         //可选范围：2015年1月1日至当前时间
