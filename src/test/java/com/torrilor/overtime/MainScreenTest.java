@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,10 +94,7 @@ public class MainScreenTest {
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.from(queries::add));
         for (int[] pick : new int[][]{{2025, 3}, {year, month}}) {
             main.findViewById(R.id.fragmentHomeTitleTvMonth).performClick();
-            Ui.wheels().get(0).setValue(pick[0]);
-            Ui.wheels().get(1).setValue(pick[1]);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Ui.confirm(pick);
         }
         queries.get(1).run();
         queries.get(0).run();

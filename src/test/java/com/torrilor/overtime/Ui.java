@@ -89,11 +89,18 @@ public final class Ui {
 
     /** Sets the wheels of the open picker dialog (months 1 to 12), then confirms. */
     public static void pick(int... values) throws InterruptedException {
+        confirm(values);
+        settle();
+    }
+
+    /** pick, without waiting for the work handed to other threads. */
+    public static void confirm(int... values) {
         List<NumberPicker> wheels = wheels();
         for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
         }
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A record as the add screen makes it, for month 1 to 12 (stored from 0). */
