@@ -42,8 +42,8 @@ object AnimationTools {
     fun scaleAndAlpha(show: Boolean, duration: Long = 500, startOffset: Long = 0): Animation {
         // Passing true makes every child use the set's interpolator, so the decelerate curve set
         // below applies to both scale and alpha.
-        val as_set = AnimationSet(true)
-        val ctrPviv = if (show)
+        val animationSet = AnimationSet(true)
+        val scaleAnimation = if (show)
             ScaleAnimation(
                 0f, 1f,
                 0f, 1f,
@@ -62,13 +62,13 @@ object AnimationTools {
         else
             AlphaAnimation(1f, 0f)
         // The offset delays both children together, for example to stagger several views.
-        as_set.startOffset = startOffset
-        as_set.addAnimation(ctrPviv)
-        as_set.addAnimation(alpha)
-        as_set.interpolator = DecelerateInterpolator(0.8f)
+        animationSet.startOffset = startOffset
+        animationSet.addAnimation(scaleAnimation)
+        animationSet.addAnimation(alpha)
+        animationSet.interpolator = DecelerateInterpolator(0.8f)
         // A duration on the set overrides the children's own durations, so scale and alpha always
         // finish together.
-        as_set.duration = duration
-        return as_set
+        animationSet.duration = duration
+        return animationSet
     }
 }

@@ -44,17 +44,17 @@ object TimeTools {
     fun formatHourByLong(duration: Long): String {
         // Rounds down to whole or half hours. For example, 5,400,000 ms is 5400 s, giving 1 h and
         // 30 min, so "1.5"; 5,000,000 ms gives 1 h and 23 min, so "1".
-        val secendS = duration / 1000
-        val minutesS = (secendS % 3600) / 60
-        val hoursS = (secendS / 60) / 60
-        val a = StringBuilder()
-        if (minutesS < 30) {
-            a.append(hoursS)
+        val seconds = duration / 1000
+        val minutes = (seconds % 3600) / 60
+        val hours = (seconds / 60) / 60
+        val hourText = StringBuilder()
+        if (minutes < 30) {
+            hourText.append(hours)
         } else {
-            a.append(hoursS)
-            a.append(".5")
+            hourText.append(hours)
+            hourText.append(".5")
         }
-        return a.toString()
+        return hourText.toString()
     }
 
     /**

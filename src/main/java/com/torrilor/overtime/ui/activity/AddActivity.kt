@@ -79,13 +79,13 @@ class AddActivity : BaseActivity() {
     }
 
     private fun showDateSelectDialog() {
-        val TIME_START = Calendar.getInstance()
+        val minDate = Calendar.getInstance()
         // Sets only year, month and day, so the lower bound keeps the current time of day.
-        TIME_START[2015, Calendar.JANUARY] = 1
-        val TIME_END = Calendar.getInstance()
-        TIME_END.timeInMillis = System.currentTimeMillis()
+        minDate[2015, Calendar.JANUARY] = 1
+        val maxDate = Calendar.getInstance()
+        maxDate.timeInMillis = System.currentTimeMillis()
         // Picks are limited to one month ahead of now.
-        TIME_END.add(Calendar.MONTH, 1)
+        maxDate.add(Calendar.MONTH, 1)
         val selectedDate = Calendar.getInstance()
         selectedDate.timeInMillis = if (isStartTime) {
             // Until a start time is picked, the picker opens at the current time.
@@ -99,12 +99,12 @@ class AddActivity : BaseActivity() {
         val builder = TimePickerBuilder(this, selectListener)
 
         // Show year, month, day, hour and minute; hide seconds
-        val clock = BooleanArray(6)
+        val shownFields = BooleanArray(6)
         for (i in 0..5) {
-            clock[i] = i in 0..4
+            shownFields[i] = i in 0..4
         }
-        var pvTime = builder.setType(clock).setDate(Calendar.getInstance())
-                .setRangDate(TIME_START, TIME_END)
+        var pvTime = builder.setType(shownFields).setDate(Calendar.getInstance())
+                .setRangDate(minDate, maxDate)
                 .setDate(selectedDate)
                 .build()
         pvTime.show()

@@ -36,21 +36,21 @@ public class OverTimeListAdapter extends BaseQuickAdapter<OverTimeRecordBean, Ba
         convert(holder, getItem(position), position);
     }
 
-    private void convert(BaseViewHolder booker, OverTimeRecordBean item, int position) {
+    private void convert(BaseViewHolder holder, OverTimeRecordBean item, int position) {
         // Each %t consumes one argument, so the start time is passed twice, once for the date and
         // once for the time.
         String date = String.format(Locale.getDefault(), "%tF %tT", new Date(item.getStartTime()), new Date(item.getStartTime()));
-        booker.setText(R.id.mainListItemTvDuration, TimeTools.INSTANCE.formatHourByLong(item.getDurationTime()) + " 小时");
-        booker.setText(R.id.mainListItemTvDate, date);
-        booker.setText(R.id.mainListItemTvWeek, TimeTools.INSTANCE.getWeekString(item.getAddWeek()));
-        booker.setVisible(R.id.mainListItemTvHoliday,item.isHoliday());
+        holder.setText(R.id.mainListItemTvDuration, TimeTools.INSTANCE.formatHourByLong(item.getDurationTime()) + " 小时");
+        holder.setText(R.id.mainListItemTvDate, date);
+        holder.setText(R.id.mainListItemTvWeek, TimeTools.INSTANCE.getWeekString(item.getAddWeek()));
+        holder.setVisible(R.id.mainListItemTvHoliday,item.isHoliday());
 
-        View viewRoller = booker.getView(R.id.mainListItemRollerView);
+        View viewRoller = holder.getView(R.id.mainListItemRollerView);
         MainListRollerView rollerView = (MainListRollerView) viewRoller;
 
-        WatermarkView watermarkView = (WatermarkView) booker.getView(R.id.mainListItemWatermark);
+        WatermarkView watermarkView = (WatermarkView) holder.getView(R.id.mainListItemWatermark);
 
-        View root = booker.getView(R.id.mainListItemLayout);
+        View root = holder.getView(R.id.mainListItemLayout);
 
         // record type: 1 = over time, 3 = time off, otherwise rest
         if (item.getRecordType() == 1){
