@@ -49,7 +49,7 @@ public class AddScreenTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("2.5 小时") && rows.get(0).contains("节假日"));
         assertEquals("3.5", Ui.text(main, R.id.fragmentHomeTitleTvAdd));
-        OverTimeRecordBean saved = OverTimeDBManager.getInstance().getMothAll(year, month - 1, null).get(0);
+        OverTimeRecordBean saved = OverTimeDBManager.getInstance().getMonthAll(year, month - 1, null).get(0);
         assertEquals(9_000_000L, saved.getDurationTime());
         assertTrue(saved.isHoliday());
     }

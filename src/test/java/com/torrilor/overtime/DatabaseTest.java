@@ -46,8 +46,8 @@ public class DatabaseTest {
         assertEquals(nextYear.getAddTime(), db.getAllRecordBeanOrderByTime().get(0).getAddTime());
         assertArrayEquals(ids(nextYear, may, marchLater, march), ids(db.getAllRecordBeanOrderByTime()));
         assertArrayEquals(ids(may, marchLater, march), ids(db.getYearAll(2025, null)));
-        assertArrayEquals(ids(marchLater, march), ids(db.getMothAll(2025, 2, null)));
-        assertArrayEquals(ids(march), ids(db.getMothAll(2025, 2, WhereBuilder.b().and("recordType", "=", 1))));
+        assertArrayEquals(ids(marchLater, march), ids(db.getMonthAll(2025, 2, null)));
+        assertArrayEquals(ids(march), ids(db.getMonthAll(2025, 2, WhereBuilder.b().and("recordType", "=", 1))));
     }
 
     @Test

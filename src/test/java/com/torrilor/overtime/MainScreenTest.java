@@ -199,7 +199,7 @@ public class MainScreenTest {
         assertEquals(3_600_000L, totals.overTimeCount);
         assertEquals(7_200_000L, totals.restCount);
         assertEquals(10_800_000L, totals.offTimeCount);
-        assertEquals(1, OverTimeDBManager.getInstance().getMothAll(year - 1, month - 1, null).size());
+        assertEquals(1, OverTimeDBManager.getInstance().getMonthAll(year - 1, month - 1, null).size());
         assertSame(list, model.getLiveDataRecordBeanList().getValue());
     }
 }

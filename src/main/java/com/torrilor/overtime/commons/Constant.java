@@ -40,7 +40,7 @@ public class Constant {
     /**
      * 结束的时间
      */
-    public static final String DB_TAB_KEY_RECORD_TIME_TOP = "stopTime";
+    public static final String DB_TAB_KEY_RECORD_TIME_STOP = "stopTime";
     /**
      * 持续的时间
      */

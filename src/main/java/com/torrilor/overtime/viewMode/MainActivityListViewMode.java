@@ -49,7 +49,7 @@ public class MainActivityListViewMode extends ViewModel {
         // back on the main thread because setValue must be called there.
         Flowable.create((FlowableOnSubscribe<List<OverTimeRecordBean>>) emitter -> {
                     emitter.requested();
-                    List<OverTimeRecordBean> list = OverTimeDBManager.getInstance().getMothAll(year, month, null);
+                    List<OverTimeRecordBean> list = OverTimeDBManager.getInstance().getMonthAll(year, month, null);
                     // On a null result the list keeps its old contents, but the totals are still
                     // recomputed.
                     if (list == null) {

@@ -89,7 +89,7 @@ public class OverTimeDBManager extends BaseXUtilsDbManager implements DbManager.
      * The caller's where builder is changed in place and gains the year and month conditions, so
      * reusing it stacks them again. Returns null on a database error.
      */
-    public List<OverTimeRecordBean> getMothAll(int year, int month, WhereBuilder where) {
+    public List<OverTimeRecordBean> getMonthAll(int year, int month, WhereBuilder where) {
         if (where == null) {
             where = WhereBuilder.b();
         }
@@ -104,7 +104,7 @@ public class OverTimeDBManager extends BaseXUtilsDbManager implements DbManager.
     }
 
     /**
-     * Same rules as getMothAll: the passed builder is changed in place, and the result is null on
+     * Same rules as getMonthAll: the passed builder is changed in place, and the result is null on
      * error.
      */
     public List<OverTimeRecordBean> getYearAll(int year, WhereBuilder where) {

@@ -14,7 +14,7 @@ import static com.torrilor.overtime.commons.Constant.DB_TAB_KEY_ID;
 import static com.torrilor.overtime.commons.Constant.DB_TAB_KEY_RECORD_DURATION;
 import static com.torrilor.overtime.commons.Constant.DB_TAB_KEY_RECORD_TIME_ADD;
 import static com.torrilor.overtime.commons.Constant.DB_TAB_KEY_RECORD_TIME_START;
-import static com.torrilor.overtime.commons.Constant.DB_TAB_KEY_RECORD_TIME_TOP;
+import static com.torrilor.overtime.commons.Constant.DB_TAB_KEY_RECORD_TIME_STOP;
 import static com.torrilor.overtime.commons.Constant.DB_TAB_KEY_RECORD_TYPE;
 
 /**
@@ -37,7 +37,7 @@ public class OverTimeRecordBean implements Serializable {
     /**
      * 结束加班时间
      */
-    @Column(name = DB_TAB_KEY_RECORD_TIME_TOP)
+    @Column(name = DB_TAB_KEY_RECORD_TIME_STOP)
     private long stopTime;
     /**
      * 哪一年 加班数据
@@ -147,7 +147,7 @@ public class OverTimeRecordBean implements Serializable {
     }
 
     /**
-     * getYearAll and getMothAll match this column by equality. A record only appears if it uses
+     * getYearAll and getMonthAll match this column by equality. A record only appears if it uses
      * the same year numbering those calls receive.
      */
     public OverTimeRecordBean setAddYear(int addYear) {
@@ -160,7 +160,7 @@ public class OverTimeRecordBean implements Serializable {
     }
 
     /**
-     * getMothAll matches this column by equality. The month numbering set here must be the same
+     * getMonthAll matches this column by equality. The month numbering set here must be the same
      * one the month queries are called with.
      */
     public OverTimeRecordBean setAddMonth(int addMonth) {

@@ -220,16 +220,16 @@ class MainActivity : BaseActivity() {
         )
     }
 
-    private var perClickBackKeyTime = 0L
+    private var lastClickBackKeyTime = 0L
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         //返回键点击
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val currentTimeMillis = System.currentTimeMillis()
-            // perClickBackKeyTime starts at 0, so the first press only shows the tip. A second
+            // lastClickBackKeyTime starts at 0, so the first press only shows the tip. A second
             // press within 3000 ms reaches super: a press at 0 then 2000 exits, but 0 then 4000
             // shows the tip again.
-            if (currentTimeMillis - perClickBackKeyTime > 3000) {
-                perClickBackKeyTime = currentTimeMillis
+            if (currentTimeMillis - lastClickBackKeyTime > 3000) {
+                lastClickBackKeyTime = currentTimeMillis
                 toast(R.string.mainExitTips)
                 return true
             }
