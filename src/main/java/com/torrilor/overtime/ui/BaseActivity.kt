@@ -40,7 +40,6 @@ abstract class BaseActivity : AppCompatActivity() {
         // 修改状态栏背景
         // 版本判断
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            val window = window
             val decorView = window.decorView
             // Content is laid out under the status bar, and the light flag switches the bar's
             // icons to dark.

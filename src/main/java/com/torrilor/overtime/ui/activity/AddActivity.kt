@@ -103,7 +103,7 @@ class AddActivity : BaseActivity() {
         for (i in 0..5) {
             shownFields[i] = i in 0..4
         }
-        var pvTime = builder.setType(shownFields).setDate(Calendar.getInstance())
+        val pvTime = builder.setType(shownFields).setDate(Calendar.getInstance())
                 .setRangDate(minDate, maxDate)
                 .setDate(selectedDate)
                 .build()

@@ -76,9 +76,8 @@ class MainActivity : BaseActivity() {
             fragmentHomeTitleTvOff.text = TimeTools.formatHourByLong(it.offTimeCount)
             fragmentHomeTitleTvRest.text = TimeTools.formatHourByLong(it.restCount)
         })
-        val nowDate = Date()
         // The first load uses the current year and month.
-        setDate(nowDate)
+        setDate(Date())
         //点击选择月
         fragmentHomeTitleTvMonth.setOnClickListener {
             showDateSelectDialog()
@@ -172,7 +171,7 @@ class MainActivity : BaseActivity() {
         year = calendar.get(Calendar.YEAR)
         month = calendar.get(Calendar.MONTH)
         // Calendar months start at 0, so MONTH 0 shows as "1月".
-        fragmentHomeTitleTvMonth.text = String.format("%d月", month + 1);
+        fragmentHomeTitleTvMonth.text = String.format("%d月", month + 1)
         fragmentHomeTitleTvYear.text = year.toString()
 
         listViewMode.loadMainData(year, month)

@@ -45,10 +45,9 @@ public class OverTimeListAdapter extends BaseQuickAdapter<OverTimeRecordBean, Ba
         holder.setText(R.id.mainListItemTvWeek, TimeTools.INSTANCE.getWeekString(item.getAddWeek()));
         holder.setVisible(R.id.mainListItemTvHoliday,item.isHoliday());
 
-        View viewRoller = holder.getView(R.id.mainListItemRollerView);
-        MainListRollerView rollerView = (MainListRollerView) viewRoller;
+        MainListRollerView rollerView = holder.getView(R.id.mainListItemRollerView);
 
-        WatermarkView watermarkView = (WatermarkView) holder.getView(R.id.mainListItemWatermark);
+        WatermarkView watermarkView = holder.getView(R.id.mainListItemWatermark);
 
         View root = holder.getView(R.id.mainListItemLayout);
 
