@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.calmera.commonlib.util.ListTools;
 import com.torrilor.overtime.DAO.db.OverTimeDBManager;
+import com.torrilor.overtime.commons.Constant.RecordType;
 import com.torrilor.overtime.commons.bean.OverTimeRecordBean;
 
 import io.reactivex.BackpressureStrategy;
@@ -87,13 +88,12 @@ public class MainActivityListViewMode extends ViewModel {
                 mainStatisticsDataBeanMutableLiveData.setValue(bean);
                 return;
             }
-            // record type: 1 = over time, 3 = time off, 2 = rest
             for (OverTimeRecordBean recordBean : recordBeans) {
-                if (recordBean.getRecordType() == 1) {
+                if (recordBean.getRecordType() == RecordType.RECORD_TYPE_OVERTIME) {
                     bean.overTimeCount += recordBean.getDurationTime();
-                } else if (recordBean.getRecordType() == 3) {
+                } else if (recordBean.getRecordType() == RecordType.RECORD_TYPE_OFF) {
                     bean.offTimeCount += recordBean.getDurationTime();
-                } else if (recordBean.getRecordType() == 2){
+                } else if (recordBean.getRecordType() == RecordType.RECORD_TYPE_REST){
                     bean.restCount += recordBean.getDurationTime();
                 }
             }

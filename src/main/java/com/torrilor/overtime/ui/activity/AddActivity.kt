@@ -8,6 +8,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.calmera.commonlib.util.TimeTools
 import com.torrilor.overtime.R
+import com.torrilor.overtime.commons.Constant.RecordType
 import com.torrilor.overtime.commons.bean.OverTimeRecordBean
 import com.torrilor.overtime.ui.BaseActivity
 import com.torrilor.overtime.viewMode.MainActivityListViewMode
@@ -28,8 +29,8 @@ class AddActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add)
-        // A missing "type" extra defaults to 1, so the screen opens as an overtime record.
-        overTimeRecordBean.recordType = intent.getIntExtra("type", 1)
+        // A missing "type" extra opens the screen as an overtime record.
+        overTimeRecordBean.recordType = intent.getIntExtra("type", RecordType.RECORD_TYPE_OVERTIME)
 
         setTitle()
 
@@ -62,12 +63,12 @@ class AddActivity : BaseActivity() {
     }
 
     private fun setTitle() {
-        // Any type other than 1 or 2 gets the third title.
+        // Any type other than overtime or rest gets the leave title.
         val title = when (overTimeRecordBean.recordType) {
-            1 -> {
+            RecordType.RECORD_TYPE_OVERTIME -> {
                 getString(R.string.item_bean_type_over_time)
             }
-            2 -> {
+            RecordType.RECORD_TYPE_REST -> {
                 getString(R.string.item_bean_type_rest)
             }
             else -> {

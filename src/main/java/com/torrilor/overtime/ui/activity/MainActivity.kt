@@ -18,6 +18,7 @@ import com.calmera.commonlib.util.onClickListenerOIS
 import com.calmera.commonlib.util.toast
 import com.calmera.commonlib.util.visibilityWithAnimation
 import com.torrilor.overtime.R
+import com.torrilor.overtime.commons.Constant.RecordType
 import com.torrilor.overtime.commons.bean.OverTimeRecordBean
 import com.torrilor.overtime.ui.BaseActivity
 import com.torrilor.overtime.ui.adapter.OverTimeListAdapter
@@ -105,21 +106,21 @@ class MainActivity : BaseActivity() {
         mainViewMenuBtOverTime.onClickListenerOIS {
             closeMenu()
             val intent = Intent(this, AddActivity::class.java)
-            intent.putExtra("type", 1)
+            intent.putExtra("type", RecordType.RECORD_TYPE_OVERTIME)
             startActivity(intent)
         }
 
         mainViewMenuBtRest.onClickListenerOIS {
             closeMenu()
             val intent = Intent(this, AddActivity::class.java)
-            intent.putExtra("type", 2)
+            intent.putExtra("type", RecordType.RECORD_TYPE_REST)
             startActivity(intent)
         }
 
         mainViewMenuBtLeave.onClickListenerOIS {
             closeMenu()
             val intent = Intent(this, AddActivity::class.java)
-            intent.putExtra("type", 3)
+            intent.putExtra("type", RecordType.RECORD_TYPE_OFF)
             startActivity(intent)
         }
 
@@ -138,8 +139,7 @@ class MainActivity : BaseActivity() {
 
         //可选范围：2015年1月1日至当前时间
         val minDate = Calendar.getInstance()
-        // Month 0 is January.
-        minDate.set(2015, 0, 1)
+        minDate.set(2015, Calendar.JANUARY, 1)
         // The latest selectable date is now.
         val maxDate = Calendar.getInstance()
 

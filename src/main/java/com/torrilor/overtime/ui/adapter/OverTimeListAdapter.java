@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calmera.commonlib.util.TimeTools;
 import com.torrilor.overtime.R;
+import com.torrilor.overtime.commons.Constant.RecordType;
 import com.torrilor.overtime.commons.bean.OverTimeRecordBean;
 import com.torrilor.overtime.ui.View.MainListRollerView;
 import com.torrilor.overtime.ui.View.WatermarkView;
@@ -51,12 +52,12 @@ public class OverTimeListAdapter extends BaseQuickAdapter<OverTimeRecordBean, Ba
 
         View root = holder.getView(R.id.mainListItemLayout);
 
-        // record type: 1 = over time, 3 = time off, otherwise rest
-        if (item.getRecordType() == 1){
+        // Any type other than overtime or leave is styled as rest.
+        if (item.getRecordType() == RecordType.RECORD_TYPE_OVERTIME){
             root.setBackgroundResource(R.drawable.drawable_main_list_item_bg_type_add);
             rollerView.setRollerColor(x.app().getResources().getColor(R.color.colorTypeAdd));
             watermarkView.setTextString(x.app().getResources().getText(R.string.item_bean_type_over_time).toString());
-        }else if (item.getRecordType() == 3){
+        }else if (item.getRecordType() == RecordType.RECORD_TYPE_OFF){
             root.setBackgroundResource(R.drawable.drawable_main_list_item_bg_type_off);
             rollerView.setRollerColor(x.app().getResources().getColor(R.color.colorTypeOff));
             watermarkView.setTextString(x.app().getResources().getText(R.string.item_bean_type_off).toString());
